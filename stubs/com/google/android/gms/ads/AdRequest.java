@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by the registries here): a plain ad service that
+ * fetches and shows nothing and never reports a failure.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public Builder setRequestAgent(String requestAgent) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Mobile Ads (not served by the registries here): a plain ad service that
+ * fetches and shows nothing and never reports a failure.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class MobileAds {
+
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context) {
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the User Messaging Platform (not served by the registries here): consent is always
+ * up to date, no form is needed, and ads may be requested.
+ */
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+
+    private ConsentRequestParameters() {
+    }
+
+    public static class Builder {
+        public Builder setTagForUnderAgeOfConsent(boolean tagForUnderAgeOfConsent) {
+            return this;
+        }
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
