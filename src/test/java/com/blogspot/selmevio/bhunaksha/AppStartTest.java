@@ -10,7 +10,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.PreferenceManager;
+
+import com.blogspot.selmevio.bhunaksha.settings.MySettings;
+
+import java.util.TimeZone;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,8 +53,7 @@ public class AppStartTest {
 
     @Test
     public void withoutNetworkTheSplashShowsTheInternetPlaceholderAndStays() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivityListTest.setOffline();
         SplashActivity splash = launch().get();
         ImageView image = splash.findViewById(R.id.imageView_shreeram);
         assertEquals(R.drawable.internet, shadowOf(image.getDrawable()).getCreatedFromResId());
@@ -52,5 +61,25 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void withAutoThemeOnTheSplashPicksNightByTheHour() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        MainActivityListTest.setOffline();
+        try {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                    .putBoolean(MySettings.KEY_AUTO_THEME_ENABLED, true).apply();
+            MainActivityListTest.atHour(23);
+            RelativeLayout back = launch().get().findViewById(R.id.splash_back_view);
+            assertEquals(Color.BLACK, ((ColorDrawable) back.getBackground()).getColor());
+            assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+
+            MainActivityListTest.atHour(7);
+            assertNull(launch().get().findViewById(R.id.splash_back_view).getBackground());
+            assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
