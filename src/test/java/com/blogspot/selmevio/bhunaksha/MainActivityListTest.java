@@ -207,12 +207,14 @@ public class MainActivityListTest {
     }
 
     @Test
-    public void adsRowsAreDrawnInTheAdsColourAndBold() throws Exception {
+    public void adsRowsAreShownInTheAdsColourAndBold() throws Exception {
         MainActivityList activity = launch().get();
-        waitFor(() -> rows(activity) == 2);
         ListView list = activity.findViewById(R.id.list_view);
-        TextView plain = (TextView) list.getAdapter().getView(0, null, list);
-        TextView ads = (TextView) list.getAdapter().getView(1, plain, list);
+        waitFor(() -> list.getChildCount() == 2);
+        TextView plain = (TextView) list.getChildAt(0);
+        TextView ads = (TextView) list.getChildAt(1);
+        assertTrue(ads.getHeight() > 0);
+        assertEquals(context.getColor(R.color.black), plain.getCurrentTextColor());
         assertEquals(context.getColor(R.color.adsColor), ads.getCurrentTextColor());
         assertSame(Typeface.DEFAULT_BOLD, ads.getTypeface());
         TextView recycled = (TextView) list.getAdapter().getView(0, ads, list);
