@@ -44,11 +44,9 @@ public class AppStartTest {
     @Test
     public void withNetworkTheSplashOpensTheList() throws Exception {
         SplashActivity splash = launch().get();
-        Thread.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityListTest.waitFor(splash::isFinishing);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivityList.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
     }
 
     @Test

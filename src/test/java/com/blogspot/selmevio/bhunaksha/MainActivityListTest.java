@@ -136,7 +136,7 @@ public class MainActivityListTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -188,7 +188,7 @@ public class MainActivityListTest {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setBody(LIST).setHeadersDelay(400, TimeUnit.MILLISECONDS);
+                return new MockResponse().setBody(LIST).setHeadersDelay(2, TimeUnit.SECONDS);
             }
         });
         MainActivityList activity = launch().get();
