@@ -177,7 +177,7 @@ public class MainActivityListTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    private void launchWithCachedList() {
+    private void storeCachedList() {
         prefs().edit().putString(MySettings.JSON_STRING, CACHED_LIST)
                 .putLong(MySettings.LAST_LOAD_TIME, System.currentTimeMillis() - HOUR).apply();
     }
@@ -243,7 +243,7 @@ public class MainActivityListTest {
 
     @Test
     public void aFailedFetchShowsTheStoredListAndAnErrorClosedWithOk() throws Exception {
-        launchWithCachedList();
+        storeCachedList();
         prefs().edit().putLong(MySettings.LAST_LOAD_TIME, 1).apply();
         server.shutdown();
         MainActivityList down = launch().get();
@@ -259,7 +259,7 @@ public class MainActivityListTest {
 
     @Test
     public void aBodyThatIsNotTheListShowsTheStoredListAndError() throws Exception {
-        launchWithCachedList();
+        storeCachedList();
         prefs().edit().putLong(MySettings.LAST_LOAD_TIME, 1).apply();
         bodies.put("/list", "<html>Server busy</html>");
         MainActivityList activity = launch().get();
@@ -271,7 +271,7 @@ public class MainActivityListTest {
 
     @Test
     public void withoutNetworkTheScreenSaysSoAtLaunchOnRefreshAndOnARowTap() throws Exception {
-        launchWithCachedList();
+        storeCachedList();
         MainActivityList activity = launch().get();
         assertEquals(1, rows(activity));
         setOffline();
@@ -323,7 +323,7 @@ public class MainActivityListTest {
 
     @Test
     public void theMenuOpensSettingsAboutShareMoreAppsAndRating() throws Exception {
-        launchWithCachedList();
+        storeCachedList();
         MainActivityList activity = launch().get();
         shadowOf(activity).clickMenuItem(R.id.menu_setting);
         assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -376,7 +376,7 @@ public class MainActivityListTest {
 
     @Test
     public void theSettingsSwitchChoosesDayOrNightByTheHour() {
-        launchWithCachedList();
+        storeCachedList();
         MainActivityList activity = launch().get();
         shadowOf(activity).clickMenuItem(R.id.menu_setting);
         Intent open = shadowOf(activity).getNextStartedActivity();
@@ -398,18 +398,22 @@ public class MainActivityListTest {
                 .getBoolean(MySettings.KEY_AUTO_THEME_ENABLED, true));
     }
 
+    private static void choosePromotion(String name, String pkg) {
+        MainActivityList.appName = name;
+        MainActivityList.pkg = pkg;
+        MainActivityList.downloadUrl = "https://store.example/" + pkg;
+    }
+
     @Test
     public void backOffersTheChosenPromotionOrAnExitConfirmation() throws Exception {
-        launchWithCachedList();
+        storeCachedList();
         MainActivityList activity = launch().get();
-        MainActivityList.appName = "Other app";
-        MainActivityList.pkg = "com.example.other";
-        MainActivityList.downloadUrl = "https://store.example/other";
+        choosePromotion("Other app", "com.example.other");
         activity.onBackPressed();
         AlertDialog promotion = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Download our app \"Other app\"", shadowOf(promotion).getMessage().toString());
         click(promotion, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("https://store.example/other", chosen(shadowOf(activity).getNextStartedActivity()).getDataString());
+        assertEquals("https://store.example/com.example.other", chosen(shadowOf(activity).getNextStartedActivity()).getDataString());
 
         activity.onBackPressed();
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
@@ -418,9 +422,7 @@ public class MainActivityListTest {
         assertTrue(activity.isFinishing());
 
         MainActivityList second = launch().get();
-        MainActivityList.appName = "Installed app";
-        MainActivityList.pkg = "com.example.installed";
-        MainActivityList.downloadUrl = "https://store.example/installed";
+        choosePromotion("Installed app", "com.example.installed");
         second.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Are you sure to Exit", shadowOf(exit).getMessage().toString());
@@ -432,19 +434,20 @@ public class MainActivityListTest {
         assertTrue(second.isFinishing());
     }
 
+    private boolean showsUpdateDialog() {
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        return latest != null && shadowOf(latest).getMessage().toString().equals(context.getString(R.string.updateMSG));
+    }
+
     @Test
     public void aFlexibleUpdateShowsTheUpdateDialogWhoseButtonOpensTheStore() throws Exception {
-        launchWithCachedList();
+        storeCachedList();
         launch();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null
-                || !shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
-                .equals(context.getString(R.string.updateMSG)));
+        assertFalse(showsUpdateDialog());
 
         AppUpdateManagerFactory.setUpdateForTesting(UpdateAvailability.UPDATE_AVAILABLE, AppUpdateType.IMMEDIATE);
         launch();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null
-                || !shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()
-                .equals(context.getString(R.string.updateMSG)));
+        assertFalse(showsUpdateDialog());
 
         AppUpdateManagerFactory.setUpdateForTesting(UpdateAvailability.UPDATE_AVAILABLE, AppUpdateType.FLEXIBLE);
         MainActivityList activity = launch().get();
@@ -458,7 +461,7 @@ public class MainActivityListTest {
 
     @Test
     public void theBannerLoadsOnceAfterTheFirstLayoutAtTheContainerWidth() throws Exception {
-        launchWithCachedList();
+        storeCachedList();
         MainActivityList activity = launch().get();
         FrameLayout container = activity.findViewById(R.id.ad_view_container);
         AdView banner = (AdView) container.getChildAt(0);
@@ -489,7 +492,7 @@ public class MainActivityListTest {
 
     @Test
     public void withNoStoredPromotionThePriorityOneAppIsFetchedChosenAndStored() throws Exception {
-        launchWithCachedList();
+        storeCachedList();
         bodies.put("/promo", promotions(true));
         launch();
         waitFor(() -> MainActivityList.iconDrawable != null);
@@ -502,7 +505,7 @@ public class MainActivityListTest {
 
     @Test
     public void aStoredPromotionIsUsedForFiveHoursThenFetchedAgain() throws Exception {
-        launchWithCachedList();
+        storeCachedList();
         prefs().edit().putString(MySettings.JSON_PROMOTION_STRING, promotions(true))
                 .putLong(MySettings.LAST_PROMOTION_LOAD_TIME, System.currentTimeMillis() - 5 * HOUR + 60000).apply();
         launch();

@@ -1,7 +1,6 @@
 package com.blogspot.selmevio.bhunaksha.animateddialog;
 
 import android.content.res.ColorStateList;
-import android.view.View;
 import android.widget.ProgressBar;
 
 /**
@@ -10,15 +9,9 @@ import android.widget.ProgressBar;
 public class ProgressHelper {
     private ProgressBar mProgressWheel;
     private ColorStateList mBarColor;
-    private boolean mVisible;
 
     void setProgressWheel(ProgressBar progressWheel) {
         mProgressWheel = progressWheel;
-        update();
-    }
-
-    void setVisible(boolean visible) {
-        mVisible = visible;
         update();
     }
 
@@ -30,7 +23,6 @@ public class ProgressHelper {
     private void update() {
         if (mProgressWheel != null) {
             mProgressWheel.setIndeterminateTintList(mBarColor);
-            mProgressWheel.setVisibility(mVisible ? View.VISIBLE : View.GONE);
         }
     }
 }

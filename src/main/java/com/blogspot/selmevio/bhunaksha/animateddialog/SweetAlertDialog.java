@@ -28,6 +28,7 @@ public class SweetAlertDialog extends Dialog {
     private TextView mTitleTextView;
     private TextView mContentTextView;
     private ImageView mCustomImage;
+    private ProgressBar mProgressWheel;
     private Button mConfirmButton;
 
     public SweetAlertDialog(Context context, int alertType) {
@@ -44,7 +45,8 @@ public class SweetAlertDialog extends Dialog {
         mCustomImage = findViewById(R.id.custom_image);
         mConfirmButton = findViewById(R.id.confirm_button);
         mConfirmButton.setOnClickListener(v -> dismiss());
-        mProgressHelper.setProgressWheel((ProgressBar) findViewById(R.id.progressWheel));
+        mProgressWheel = findViewById(R.id.progressWheel);
+        mProgressHelper.setProgressWheel(mProgressWheel);
         updateViews();
     }
 
@@ -90,7 +92,7 @@ public class SweetAlertDialog extends Dialog {
             mCustomImage.setImageResource(mCustomImageRes);
         }
         mCustomImage.setVisibility(progress ? View.GONE : View.VISIBLE);
-        mProgressHelper.setVisible(progress);
+        mProgressWheel.setVisibility(progress ? View.VISIBLE : View.GONE);
         mConfirmButton.setVisibility(progress ? View.GONE : View.VISIBLE);
     }
 }
