@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -52,6 +55,7 @@ import com.google.android.ump.UserMessagingPlatform;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Random;
@@ -908,6 +912,19 @@ public class MainActivityList extends AppCompatActivity {
                 downloadUrl = promotionModal.getDownloadUrl();
                 iconUrl = promotionModal.getIconUrl();
                 other = promotionModal.getOther();
+            }
+
+            if (!iconUrl.isEmpty()) {
+                // The icon download blocks, so it runs on its own thread, as in the loaders.
+                String chosenIconUrl = iconUrl;
+                new Thread(() -> {
+                    try {
+                        Bitmap iconBitmap = BitmapFactory.decodeStream(new URL(chosenIconUrl).openConnection().getInputStream());
+                        iconDrawable = new BitmapDrawable(context.getResources(), iconBitmap);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }).start();
             }
 
         } catch (Exception e) {

@@ -17,12 +17,18 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.res.Configuration;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.SwitchPreference;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -539,5 +545,34 @@ public class MainActivityListTest {
         new LoadPromotionAppDetailsExecutor(context, server.url("/promo").toString()).loadPromotion();
         waitFor(() -> MainActivityList.appName != null);
         assertTrue(List.of("Shiv app", "Later app").contains(MainActivityList.appName));
+    }
+
+    @Test
+    public void aStoredPromotionFetchesItsIconAndAnExecutorLoadOtherThan200SaysSo() throws Exception {
+        storeCachedList();
+        prefs().edit().putString(MySettings.JSON_PROMOTION_STRING, promotions(true))
+                .putLong(MySettings.LAST_PROMOTION_LOAD_TIME, System.currentTimeMillis() - HOUR).apply();
+        Drawable earlierIcon = new ColorDrawable(Color.RED);
+        MainActivityList.iconDrawable = earlierIcon;
+        MainActivityList activity = launch().get();
+        waitFor(() -> MainActivityList.iconDrawable != earlierIcon);
+        assertTrue(requested.contains("/icon"));
+        activity.onBackPressed();
+        Drawable shown = ((ImageView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.icon)).getDrawable();
+        assertSame(MainActivityList.iconDrawable, shown);
+        assertEquals(BitmapFactory.decodeByteArray(ICON, 0, ICON.length).getWidth(), ((BitmapDrawable) shown).getBitmap().getWidth());
+
+        MainActivityList.appName = null;
+        MainActivityList.iconDrawable = null;
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(203).setBody(promotions(true));
+            }
+        });
+        new LoadPromotionAppDetailsExecutor(context, server.url("/promo").toString()).loadPromotion();
+        waitFor(() -> "Connection failed.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(MainActivityList.appName);
+        assertNull(MainActivityList.iconDrawable);
     }
 }

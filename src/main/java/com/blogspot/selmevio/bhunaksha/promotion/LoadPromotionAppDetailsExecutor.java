@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.blogspot.selmevio.bhunaksha.MainActivityList;
@@ -153,7 +155,7 @@ public class LoadPromotionAppDetailsExecutor {
                                 MainActivityList.iconDrawable = new BitmapDrawable(mContext.getResources(), iconBitmap);
                             }
                         } else {
-                            Toast.makeText(mContext, "Connection failed.", Toast.LENGTH_SHORT).show();
+                            new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, "Connection failed.", Toast.LENGTH_SHORT).show());
                         }
 
                         in.close();
