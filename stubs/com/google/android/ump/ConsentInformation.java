@@ -1,6 +1,7 @@
 /*
  * Stand-in for the User Messaging Platform (not served by the registries here): consent is always
- * up to date, no form is needed, and ads may be requested.
+ * up to date, no form is needed, and ads may be requested unless a test says the consent does not
+ * allow them.
  */
 package com.google.android.ump;
 
@@ -22,7 +23,14 @@ public class ConsentInformation {
         successListener.onConsentInfoUpdateSuccess();
     }
 
+    private static boolean sCanRequestAds = true;
+
     public boolean canRequestAds() {
-        return true;
+        return sCanRequestAds;
+    }
+
+    /** For tests only: whether the user's consent allows ads from now on. */
+    public static void setCanRequestAdsForTesting(boolean canRequestAds) {
+        sCanRequestAds = canRequestAds;
     }
 }

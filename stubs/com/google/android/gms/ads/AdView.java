@@ -22,7 +22,11 @@ public class AdView extends View {
         setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), 0);
     }
 
+    /** As with the real service, the unit id can be set only once. */
     public void setAdUnitId(String adUnitId) {
+        if (this.adUnitId != null) {
+            throw new IllegalStateException("The ad unit id can be set only once.");
+        }
         this.adUnitId = adUnitId;
     }
 
@@ -30,7 +34,11 @@ public class AdView extends View {
         return adUnitId;
     }
 
+    /** As with the real service, the size can be set only once. */
     public void setAdSize(AdSize adSize) {
+        if (this.adSize != null) {
+            throw new IllegalStateException("The ad size can be set only once.");
+        }
         this.adSize = adSize;
     }
 
@@ -40,6 +48,10 @@ public class AdView extends View {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
     }
 
     public void loadAd(AdRequest adRequest) {

@@ -54,6 +54,7 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -141,11 +142,14 @@ public class MainActivityList extends AppCompatActivity {
                         () -> {
                             // The global layout listener fires on every layout pass, so this flag
                             // makes the banner load only once. It also waits until the container
-                            // has been measured, so getAdSize can use its real width.
+                            // has been measured, so getAdSize can use its real width. Without consent
+                            // the banner waits for initializeMobileAdsSdk.
                             if (!initialLayoutComplete) {
                                 initialLayoutComplete = true;
 
-                                loadBannerAds();
+                                if (consentInformation.canRequestAds()) {
+                                    loadBannerAds();
+                                }
                             }
                         });
         UpdateDialog();
@@ -166,7 +170,9 @@ public class MainActivityList extends AppCompatActivity {
             }
         };
 
-        loadInterstitialAds();
+        if (consentInformation.canRequestAds()) {
+            loadInterstitialAds();
+        }
 
         MySettings.sharedPreferences = this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         // Stored times are epoch milliseconds. A value of 0 means nothing was ever saved.
@@ -299,6 +305,10 @@ public class MainActivityList extends AppCompatActivity {
         MobileAds.initialize(this);
 
         loadInterstitialAds();
+        // Consent given after the first layout loads the banner that the layout listener held back.
+        if (initialLayoutComplete) {
+            loadBannerAds();
+        }
     }
 
     @Override
@@ -686,10 +696,14 @@ public class MainActivityList extends AppCompatActivity {
 
     public void loadBannerAds(){
 
-        adView.setAdUnitId(getString(R.string.banner_ads_unit_id));
+        // The unit id and size can be set only once on an AdView, so a reload after a failed or
+        // closed banner only requests a new ad.
+        if (adView.getAdUnitId() == null) {
+            adView.setAdUnitId(getString(R.string.banner_ads_unit_id));
 
-        AdSize adSize = getAdSize();
-        adView.setAdSize(adSize);
+            AdSize adSize = getAdSize();
+            adView.setAdSize(adSize);
+        }
 
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template")
@@ -918,8 +932,8 @@ public class MainActivityList extends AppCompatActivity {
                 // The icon download blocks, so it runs on its own thread, as in the loaders.
                 String chosenIconUrl = iconUrl;
                 new Thread(() -> {
-                    try {
-                        Bitmap iconBitmap = BitmapFactory.decodeStream(new URL(chosenIconUrl).openConnection().getInputStream());
+                    try (InputStream iconStream = new URL(chosenIconUrl).openConnection().getInputStream()) {
+                        Bitmap iconBitmap = BitmapFactory.decodeStream(iconStream);
                         iconDrawable = new BitmapDrawable(context.getResources(), iconBitmap);
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.widget.Toast;
 
 import java.util.regex.Matcher;
@@ -33,17 +34,19 @@ public class MyDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadStart(String url, String useragent, String contentDisposition, String contentType, long contentLength) {
+        final long[] receiverDownloadId = {-1};
         BroadcastReceiver receiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                // The first completion broadcast resets the id to -1, so receivers registered for
-                // earlier downloads show no second toast for it.
-                if(mDownloadFileID==-1){
+                // Each download has its own receiver. It answers only the completion of its own
+                // download, then unregisters itself.
+                if(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != receiverDownloadId[0]){
                     return;
                 }
                 Toast.makeText(mContext, "Download Complete.\nFile saved to Download Folder in Internal Memory.", Toast.LENGTH_LONG).show();
                 mDownloadFileID = -1;
+                mContext.unregisterReceiver(this);
             }
         };
         mContext.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -59,8 +62,12 @@ public class MyDownloadListener implements DownloadListener {
             filename=m.group();
         }else {
             // Falls back to the text after the last slash, so .../plot/map.pdf gives map.pdf. Any
-            // query string stays part of the name.
+            // query string stays part of the name. A URL ending in a slash leaves no name, and the
+            // system then guesses one from the URL, the header and the type.
             filename = url.substring(url.lastIndexOf("/") + 1, url.length());
+            if (filename.isEmpty()) {
+                filename = URLUtil.guessFileName(url, contentDisposition, contentType);
+            }
         }
 
         // From Android 10 on, DownloadManager can write to public Downloads without a storage
@@ -68,7 +75,7 @@ public class MyDownloadListener implements DownloadListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
             mRequest.setTitle(filename);
-            mDownloadFileID = mDownloadManager.enqueue(mRequest);
+            mDownloadFileID = receiverDownloadId[0] = mDownloadManager.enqueue(mRequest);
             Toast.makeText(mContext, "File Downloading.", Toast.LENGTH_SHORT).show();
         } else {
             boolean permissionForFile = new GetPermission().checkPermissionForWriteExternalStorage((Activity) mContext);
@@ -76,10 +83,12 @@ public class MyDownloadListener implements DownloadListener {
                 //set downloaded file destination to /sdcard/Download.
                 mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
                 mRequest.setTitle(filename);
-                mDownloadFileID = mDownloadManager.enqueue(mRequest);
+                mDownloadFileID = receiverDownloadId[0] = mDownloadManager.enqueue(mRequest);
                 Toast.makeText(mContext, "File Downloading.", Toast.LENGTH_SHORT).show();
             } else {
-                // Nothing is enqueued on this path. The permission request goes out with code 200.
+                // Nothing is enqueued on this path, so the receiver is let go. The permission
+                // request goes out with code 200.
+                mContext.unregisterReceiver(receiver);
                 new GetPermission().requestPermissionForWriteExternalStorage((Activity) mContext, 200);
             }
         }

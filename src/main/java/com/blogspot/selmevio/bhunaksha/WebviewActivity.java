@@ -476,10 +476,9 @@ public class WebviewActivity extends AppCompatActivity {
         }
 
         if(outputStream != null){
-            try {
-                bitmap.compress(Bitmap.CompressFormat.PNG,100, outputStream);
+            try (OutputStream closing = outputStream) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG,100, outputStream);
                 outputStream.flush();
-                outputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(context, "A problem occurs saving the image.", Toast.LENGTH_SHORT).show();

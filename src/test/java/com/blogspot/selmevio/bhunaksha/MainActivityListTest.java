@@ -39,11 +39,14 @@ import com.blogspot.selmevio.bhunaksha.promotion.LoadPromotionAppDetailsExecutor
 import com.blogspot.selmevio.bhunaksha.settings.MySettings;
 import com.blogspot.selmevio.bhunaksha.settings.SettingsActivity;
 import com.blogspot.selmevio.bhunaksha.settings.SettingsFragment;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.ump.ConsentInformation;
 
 import java.util.List;
 import java.util.Map;
@@ -121,6 +124,7 @@ public class MainActivityListTest {
         server.shutdown();
         TimeZone.setDefault(timeZone);
         AppUpdateManagerFactory.setUpdateForTesting(UpdateAvailability.UPDATE_NOT_AVAILABLE);
+        ConsentInformation.setCanRequestAdsForTesting(true);
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
@@ -477,11 +481,34 @@ public class MainActivityListTest {
         assertEquals((int) (container.getWidth() / density), banner.getAdSize().getWidth());
         assertEquals(activity.getString(R.string.banner_ads_unit_id), banner.getAdUnitId());
 
-        banner.setAdUnitId("after first layout");
+        AdListener appListener = banner.getAdListener();
+        int[] loads = {0};
+        banner.setAdListener(new AdListener() {
+            @Override
+            public void onAdLoaded() {
+                loads[0]++;
+            }
+        });
         container.requestLayout();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-        assertEquals("after first layout", banner.getAdUnitId());
+        assertEquals(0, loads[0]);
         assertNotNull(activity.mInterstitialAds);
+
+        appListener.onAdFailedToLoad(new LoadAdError());
+        appListener.onAdClosed();
+        assertEquals(2, loads[0]);
+    }
+
+    @Test
+    public void withoutConsentNoBannerOrInterstitialIsRequested() throws Exception {
+        ConsentInformation.setCanRequestAdsForTesting(false);
+        storeCachedList();
+        MainActivityList activity = launch().get();
+        FrameLayout container = activity.findViewById(R.id.ad_view_container);
+        waitFor(() -> container.getWidth() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertNull(((AdView) container.getChildAt(0)).getAdUnitId());
+        assertNull(activity.mInterstitialAds);
     }
 
     private String promotions(boolean withPriorityOne) {

@@ -276,7 +276,7 @@ public class WebviewActivityTest {
                 "attachment; filename=khasra", "application/pdf", 100);
         assertEquals("khasra.pdf", shadowOf(shadowOf(manager).getRequest(1)).getTitle().toString());
 
-        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 1L));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Download Complete."));
     }

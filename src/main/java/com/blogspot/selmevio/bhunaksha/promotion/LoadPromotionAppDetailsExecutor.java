@@ -19,7 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Random;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -55,8 +55,9 @@ public class LoadPromotionAppDetailsExecutor {
 
 
         // Each call creates a new single-thread executor, which keeps the blocking network I/O off
-        // the calling thread.
-        Executor executor = Executors.newSingleThreadExecutor();
+        // the calling thread. It is shut down once the task is handed in, so its thread ends with
+        // the task.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         executor.execute(() -> {
                     HttpURLConnection urlConnection = null;
                     try {
@@ -151,7 +152,9 @@ public class LoadPromotionAppDetailsExecutor {
 
                             if (iconUrl != null) {
                                 // The icon download blocks this worker thread.
-                                iconBitmap = BitmapFactory.decodeStream(new URL(iconUrl).openConnection().getInputStream());
+                                try (InputStream iconStream = new URL(iconUrl).openConnection().getInputStream()) {
+                                    iconBitmap = BitmapFactory.decodeStream(iconStream);
+                                }
                                 MainActivityList.iconDrawable = new BitmapDrawable(mContext.getResources(), iconBitmap);
                             }
                         } else {
@@ -170,6 +173,7 @@ public class LoadPromotionAppDetailsExecutor {
                 }
 
         );
+        executor.shutdown();
 
     }
 

@@ -10,6 +10,7 @@ import com.blogspot.selmevio.bhunaksha.MainActivityList;
 import com.blogspot.selmevio.bhunaksha.settings.MySettings;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -141,7 +142,9 @@ public class LoadPromotionAppDetailsOKHTTP {
 
                 if (iconUrl != null) {
                     // An IOException here propagates out of onResponse.
-                    iconBitmap = BitmapFactory.decodeStream(new URL(iconUrl).openConnection().getInputStream());
+                    try (InputStream iconStream = new URL(iconUrl).openConnection().getInputStream()) {
+                        iconBitmap = BitmapFactory.decodeStream(iconStream);
+                    }
                     MainActivityList.iconDrawable = new BitmapDrawable(mContext.getResources(), iconBitmap);
                 }
             }
