@@ -25,7 +25,6 @@ public class MyDownloadListener implements DownloadListener {
     private DownloadManager mDownloadManager;
     private DownloadManager.Request mRequest;
     private Context mContext;
-    private long mDownloadFileID;
 
     public MyDownloadListener(Context context){
         mContext = context;
@@ -45,7 +44,6 @@ public class MyDownloadListener implements DownloadListener {
                     return;
                 }
                 Toast.makeText(mContext, "Download Complete.\nFile saved to Download Folder in Internal Memory.", Toast.LENGTH_LONG).show();
-                mDownloadFileID = -1;
                 mContext.unregisterReceiver(this);
             }
         };
@@ -75,7 +73,7 @@ public class MyDownloadListener implements DownloadListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
             mRequest.setTitle(filename);
-            mDownloadFileID = receiverDownloadId[0] = mDownloadManager.enqueue(mRequest);
+            receiverDownloadId[0] = mDownloadManager.enqueue(mRequest);
             Toast.makeText(mContext, "File Downloading.", Toast.LENGTH_SHORT).show();
         } else {
             boolean permissionForFile = new GetPermission().checkPermissionForWriteExternalStorage((Activity) mContext);
@@ -83,7 +81,7 @@ public class MyDownloadListener implements DownloadListener {
                 //set downloaded file destination to /sdcard/Download.
                 mRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
                 mRequest.setTitle(filename);
-                mDownloadFileID = receiverDownloadId[0] = mDownloadManager.enqueue(mRequest);
+                receiverDownloadId[0] = mDownloadManager.enqueue(mRequest);
                 Toast.makeText(mContext, "File Downloading.", Toast.LENGTH_SHORT).show();
             } else {
                 // Nothing is enqueued on this path, so the receiver is let go. The permission
