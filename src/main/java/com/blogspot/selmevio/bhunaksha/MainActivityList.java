@@ -89,8 +89,8 @@ public class MainActivityList extends AppCompatActivity {
     public String sendName = "BhuNaksha Online";
     public String sendWebMode = "Mobile";
     FullScreenContentCallback fullScreenContentCallback;
-    String myurl1 = "https://appvendor.example/BhuNaksha/VersionWise/BhuNakshaList_Ver.php";
-    String myurl = "https://appvendor.example/BhuNaksha/myBhuNakshaList.php";
+    String versionListUrl = "https://appvendor.example/BhuNaksha/VersionWise/BhuNakshaList_Ver.php";
+    String listUrl = "https://appvendor.example/BhuNaksha/myBhuNakshaList.php";
     /**
      * 180 * 60000 = 10,800,000 ms, so the list cache counts as fresh for 3 hours.
      */
@@ -212,7 +212,7 @@ public class MainActivityList extends AppCompatActivity {
             netoffline();
         }
 
-        listView.setOnItemClickListener((parent, view1, position, id) -> {
+        listView.setOnItemClickListener((parent, view, position, id) -> {
 
             // The position is valid only while listModalArrayList is the same instance given to
             // the latest ListAdapter.
@@ -225,7 +225,7 @@ public class MainActivityList extends AppCompatActivity {
             // page, and no interstitial is shown.
             if (listModal.getAds() == 1) {
                 if (networkInfo()) {
-                    gotomyurl(sendURL);
+                    openStorePage(sendURL);
                 } else {
                     netoffline();
                 }
@@ -236,7 +236,7 @@ public class MainActivityList extends AppCompatActivity {
                     // closes. With no ad loaded, the page opens at once.
                     if (mInterstitialAds != null){
                         adFlag = 1;
-                        MyInterstitialAds();
+                        showInterstitialAds();
                     } else {
                         callWebActivity();
                     }
@@ -336,11 +336,11 @@ public class MainActivityList extends AppCompatActivity {
     }
 
     public void callWebActivity() {
-        Intent CALL_URL_PAGE = new Intent(MainActivityList.this, WebviewActivity.class);
-        CALL_URL_PAGE.putExtra("url",sendURL);
-        CALL_URL_PAGE.putExtra("name",sendName);
-        CALL_URL_PAGE.putExtra("webMode",sendWebMode);
-        startActivity(CALL_URL_PAGE);
+        Intent openPage = new Intent(MainActivityList.this, WebviewActivity.class);
+        openPage.putExtra("url",sendURL);
+        openPage.putExtra("name",sendName);
+        openPage.putExtra("webMode",sendWebMode);
+        startActivity(openPage);
     }
 
     public void loadInterstitialAds(){
@@ -364,7 +364,7 @@ public class MainActivityList extends AppCompatActivity {
         });
 
     }
-    public void MyInterstitialAds(){
+    public void showInterstitialAds(){
         if (mInterstitialAds != null) {
             mInterstitialAds.show(this);
         } else {
@@ -387,7 +387,7 @@ public class MainActivityList extends AppCompatActivity {
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();
-        Request myrequest = new Request.Builder().url(myurl).build();
+        Request myrequest = new Request.Builder().url(listUrl).build();
         myclient.newCall(myrequest).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -490,7 +490,7 @@ public class MainActivityList extends AppCompatActivity {
 
     public ArrayList<ListModal> getTextFromJson(Context context) {
 
-        ArrayList<ListModal> listModalArrayList1 = new ArrayList<>();
+        ArrayList<ListModal> cachedList = new ArrayList<>();
 
         // The dialog is shown even though parsing here is synchronous. It stays up about 3 seconds
         // whatever the parse time is.
@@ -517,7 +517,7 @@ public class MainActivityList extends AppCompatActivity {
                 // Skip promoted entries whose app is already installed
                 if (dataObj.getInt("ads") != 1 || !appInstalledOrNot(dataObj.getString("link_url"))) {
                     ListModal listModal = new ListModal(dataObj.getString("state_name"), dataObj.getString("link_url"), dataObj.getInt("ads"), dataObj.getString("WebMode"));
-                    listModalArrayList1.add(listModal);
+                    cachedList.add(listModal);
                 }
             }
 
@@ -545,7 +545,7 @@ public class MainActivityList extends AppCompatActivity {
 
         thread.start();
 
-        return listModalArrayList1;
+        return cachedList;
     }
 
     /**
@@ -682,10 +682,10 @@ public class MainActivityList extends AppCompatActivity {
      * The name is a package name. NameNotFoundException is the only "not installed" signal, so any
      * other failure propagates.
      */
-    private boolean appInstalledOrNot(String apppkg1) {
+    private boolean appInstalledOrNot(String packageName) {
         packageManager = getPackageManager();
         try {
-            packageManager.getPackageInfo(apppkg1, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -730,13 +730,13 @@ public class MainActivityList extends AppCompatActivity {
             }
         } else {
             Display defaultDisplay = getWindowManager().getDefaultDisplay();
-            DisplayMetrics outMetrics1 = new DisplayMetrics();
-            defaultDisplay.getMetrics(outMetrics1);
+            DisplayMetrics outMetrics = new DisplayMetrics();
+            defaultDisplay.getMetrics(outMetrics);
 
             widthPixels = adContainerView.getWidth();
 
             if (widthPixels == 0) {
-                widthPixels = outMetrics1.widthPixels;
+                widthPixels = outMetrics.widthPixels;
             }
         }
 
@@ -763,27 +763,27 @@ public class MainActivityList extends AppCompatActivity {
     }
 
     public void Aboutdeveloper() {
-        Intent Opencontactscreen = new Intent(MainActivityList.this, AboutActivity.class);
-        startActivity(Opencontactscreen);
+        Intent openAbout = new Intent(MainActivityList.this, AboutActivity.class);
+        startActivity(openAbout);
 
     }
 
     public void myMoreApps() {
-        Intent rateintent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.app.goo.gl/?link=" + "https://play.google.com" + "/store/search?q=pub%3A%20" + "Sample%20Studio"));
-        startActivity(Intent.createChooser(rateintent,
+        Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.app.goo.gl/?link=" + "https://play.google.com" + "/store/search?q=pub%3A%20" + "Sample%20Studio"));
+        startActivity(Intent.createChooser(moreAppsIntent,
                 "Choose Browser"));
 
     }
 
-    public void gotomyurl(String appname) {
-        Intent rateintent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.app.goo.gl/?link=" + "https://play.google.com" + "/store/apps/details/?id=" + appname));
-        startActivity(Intent.createChooser(rateintent,
+    public void openStorePage(String packageName) {
+        Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.app.goo.gl/?link=" + "https://play.google.com" + "/store/apps/details/?id=" + packageName));
+        startActivity(Intent.createChooser(storeIntent,
                 "Choose Browser"));
     }
 
     public void ratemyApp() {
-        String appName = getPackageName();
-        String url = "https://play.app.goo.gl/?link=https://play.google.com/store/apps/details?id=" + appName;
+        String packageName = getPackageName();
+        String url = "https://play.app.goo.gl/?link=https://play.google.com/store/apps/details?id=" + packageName;
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(Intent.createChooser(i, "Choose Browser"));
 
@@ -815,7 +815,7 @@ public class MainActivityList extends AppCompatActivity {
                 .setIcon(iconDrawable)
                 .setTitle(" " + appName)
                 .setMessage("Download our app \"" + appName + "\"")
-                .setPositiveButton("Download", (dialog, which) -> positivebuttononlne())
+                .setPositiveButton("Download", (dialog, which) -> positiveButtonOnline())
                 .setNegativeButton("Exit", (dialog, which) -> {
                     // The statics are cleared here as well, so exiting from either dialog leaves
                     // no promotion behind.
@@ -830,9 +830,9 @@ public class MainActivityList extends AppCompatActivity {
                 .show();
     }
 
-    public void positivebuttononlne() {
-        Intent rateintent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
-        startActivity(Intent.createChooser(rateintent,
+    public void positiveButtonOnline() {
+        Intent downloadIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl));
+        startActivity(Intent.createChooser(downloadIntent,
                 "Choose Browser"));
     }
 
@@ -904,9 +904,9 @@ public class MainActivityList extends AppCompatActivity {
 
             // The statics change only when at least one candidate remains. A parse error thrown
             // mid-loop also leaves them untouched, because they are assigned only after the loop.
-            int mSize1 = promotionModalArrayList.size();
+            int candidateCount = promotionModalArrayList.size();
 
-            if (mSize1 == 1) {
+            if (candidateCount == 1) {
 
                 PromotionModal promotionModal = promotionModalArrayList.get(0);
                 appName = promotionModal.getAppName();
@@ -915,12 +915,12 @@ public class MainActivityList extends AppCompatActivity {
                 iconUrl = promotionModal.getIconUrl();
                 other = promotionModal.getOther();
 
-            } else if (mSize1 > 1) {
+            } else if (candidateCount > 1) {
 
                 // Every candidate is equally likely. With 3 candidates, nextInt(3) returns 0, 1 or
                 // 2.
                 Random random = new Random();
-                PromotionModal promotionModal = promotionModalArrayList.get(random.nextInt(mSize1));
+                PromotionModal promotionModal = promotionModalArrayList.get(random.nextInt(candidateCount));
                 appName = promotionModal.getAppName();
                 pkg = promotionModal.getPkg();
                 downloadUrl = promotionModal.getDownloadUrl();

@@ -140,7 +140,7 @@ public class MainActivityListTest {
 
     private ActivityController<MainActivityList> launch() {
         ActivityController<MainActivityList> controller = Robolectric.buildActivity(MainActivityList.class);
-        controller.get().myurl = server.url("/list").toString();
+        controller.get().listUrl = server.url("/list").toString();
         controller.get().url_json = server.url("/promo").toString();
         return controller.setup();
     }
