@@ -45,7 +45,7 @@ public class ListAdapter extends BaseAdapter {
         if (listItemView == null) {
             listItemView = LayoutInflater.from(mContext).inflate(R.layout.list_item, parent, false);
         }
-        TextView stateTextView = (TextView) listItemView.findViewById(R.id.text_title);
+        TextView stateTextView = listItemView.findViewById(R.id.text_title);
         // Ad entries are shown in the ads colour and in bold
         if(getItem(position).getAds() ==1){
             stateTextView.setTextColor(mContext.getResources().getColor(R.color.adsColor));

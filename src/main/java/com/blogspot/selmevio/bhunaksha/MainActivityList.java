@@ -174,7 +174,7 @@ public class MainActivityList extends AppCompatActivity {
             loadInterstitialAds();
         }
 
-        MySettings.sharedPreferences = this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        MySettings.sharedPreferences = this.getSharedPreferences(MySettings.MyPREFERENCE, Context.MODE_PRIVATE);
         // Stored times are epoch milliseconds. A value of 0 means nothing was ever saved.
         lastLoadTime = MySettings.sharedPreferences.getLong(MySettings.LAST_LOAD_TIME, 0);
         lastPromotionLoadTime = MySettings.sharedPreferences.getLong(MySettings.LAST_PROMOTION_LOAD_TIME, 0);
@@ -450,7 +450,7 @@ public class MainActivityList extends AppCompatActivity {
                         // The text and timestamp are saved only after the whole response parsed.
                         // The cache therefore always holds a parseable list, and a failed fetch is
                         // retried on the next launch.
-                        MySettings.sharedPreferences = getSharedPreferences("MyPrefs", MODE_PRIVATE);
+                        MySettings.sharedPreferences = getSharedPreferences(MySettings.MyPREFERENCE, MODE_PRIVATE);
                         MySettings.editor = MySettings.sharedPreferences.edit();
                         MySettings.editor.putString(MySettings.JSON_STRING, responseContent);
 
@@ -501,7 +501,7 @@ public class MainActivityList extends AppCompatActivity {
         pDialog.setCanceledOnTouchOutside(false);
         pDialog.show();
 
-        MySettings.sharedPreferences = context.getSharedPreferences("MyPrefs", MODE_PRIVATE);
+        MySettings.sharedPreferences = context.getSharedPreferences(MySettings.MyPREFERENCE, MODE_PRIVATE);
 
         // The default "[]" is a JSON array, not an object, so with no cache new JSONObject throws
         // and an empty list is returned.
@@ -531,7 +531,7 @@ public class MainActivityList extends AppCompatActivity {
             public void run() {
 
                 try {
-                    this.sleep(3000);
+                    sleep(3000);
                     if (pDialog.isShowing()){
                         pDialog.dismiss();
                     }
@@ -717,7 +717,7 @@ public class MainActivityList extends AppCompatActivity {
     private AdSize getAdSize() {
         float widthPixels;
         // API 30 added WindowMetrics. Older versions read the display metrics instead.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
             Rect bounds = windowMetrics.getBounds();
 
@@ -854,7 +854,7 @@ public class MainActivityList extends AppCompatActivity {
 
         ArrayList<PromotionModal> promotionModalArrayList = new ArrayList<>();
 
-        MySettings.sharedPreferences = context.getSharedPreferences("MyPrefs", MODE_PRIVATE);
+        MySettings.sharedPreferences = context.getSharedPreferences(MySettings.MyPREFERENCE, MODE_PRIVATE);
 
         String json = MySettings.sharedPreferences.getString(MySettings.JSON_PROMOTION_STRING, "[]");
 

@@ -66,7 +66,7 @@ public class WebviewActivity extends AppCompatActivity {
     private MenuItem refresh;
     private long exitTime = 1500;
     private long diff;
-    private int countbackpress = 0x00;
+    private int countbackpress = 0;
     public boolean desktopMode;
     public static SharedPreferences sharedPreferences;
     public static SharedPreferences.Editor editor;
@@ -102,8 +102,8 @@ public class WebviewActivity extends AppCompatActivity {
             desktopMode = true;
         }
 
-        myBrowser = (WebView) findViewById(R.id.my_webView);
-        progressBar=(ProgressBar) findViewById(R.id.progressBar);
+        myBrowser = findViewById(R.id.my_webView);
+        progressBar=findViewById(R.id.progressBar);
         myBrowser.setDownloadListener(new MyDownloadListener(this));
 
         // When offline at start, a bundled warning page is shown in mobile mode instead of the

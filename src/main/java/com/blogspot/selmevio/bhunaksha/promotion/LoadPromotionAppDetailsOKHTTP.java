@@ -108,7 +108,7 @@ public class LoadPromotionAppDetailsOKHTTP {
                     }
                     // The response is saved only when the whole array parsed without an exception,
                     // so one malformed entry skips the cache write.
-                    MySettings.editor = mContext.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
+                    MySettings.editor = mContext.getSharedPreferences(MySettings.MyPREFERENCE, Context.MODE_PRIVATE).edit();
                     MySettings.editor.putString(MySettings.JSON_PROMOTION_STRING, responseContent);
                     // The time is stored as epoch milliseconds.
                     MySettings.editor.putLong(MySettings.LAST_PROMOTION_LOAD_TIME, Calendar.getInstance().getTime().getTime());
