@@ -94,11 +94,11 @@ public class LoadPromotionAppDetailsExecutor {
                         for (int i = 0; i < mainArray.length(); i++) {
                             JSONObject object = mainArray.getJSONObject(i);
                             if (object.getString("appCategory").equals(thisAppCategory[1]) || object.getString("appCategory").equals(thisAppCategory[3])) {
-                                boolean appInstalledOrNot = appInstalledOrNot(object.getString("package"));
+                                boolean installed = appInstalledOrNot(object.getString("package"));
                                 // The first uninstalled priority-1 entry wins: the list is reduced
                                 // to it and scanning stops. With uninstalled A(p2), B(p1), C(p2)
                                 // in that order, the list ends as [B].
-                                if (object.getInt("priority") == 1 && (!appInstalledOrNot)) {
+                                if (object.getInt("priority") == 1 && (!installed)) {
                                     appModal = new PromotionModal(object.getString("name"),
                                             object.getString("downloadUrl"),
                                             object.getString("package"),
@@ -109,7 +109,7 @@ public class LoadPromotionAppDetailsExecutor {
                                     promotionModalArrayList.clear();
                                     promotionModalArrayList.add(appModal);
                                     break;
-                                } else if (!appInstalledOrNot) {
+                                } else if (!installed) {
                                     appModal = new PromotionModal(object.getString("name"),
                                             object.getString("downloadUrl"),
                                             object.getString("package"),
@@ -128,7 +128,6 @@ public class LoadPromotionAppDetailsExecutor {
                         if (connectionResponseCode == HttpURLConnection.HTTP_OK) {
                             int arraySize = promotionModalArrayList.size();
                             PromotionModal modal;
-                            int genrandomNo = 0;
                             // When the list is empty nothing is published, and iconUrl keeps any
                             // value from an earlier run.
                             if (arraySize == 1) {
@@ -141,8 +140,7 @@ public class LoadPromotionAppDetailsExecutor {
                             } else if (arraySize > 1) {
                                 // nextInt(n) returns 0..n-1. For example, 3 entries give index 0,
                                 // 1 or 2.
-                                genrandomNo = new Random().nextInt(arraySize);
-                                modal = promotionModalArrayList.get(genrandomNo);
+                                modal = promotionModalArrayList.get(new Random().nextInt(arraySize));
                                 MainActivityList.appName = modal.getAppName();
                                 MainActivityList.pkg = modal.getPkg();
                                 MainActivityList.downloadUrl = modal.getDownloadUrl();
@@ -181,17 +179,15 @@ public class LoadPromotionAppDetailsExecutor {
      * Returns true when the package is installed. NameNotFoundException means it is not installed.
      * The fetched package info is discarded.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = mContext.getPackageManager();
-        boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
-            app_installed = true;
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            return true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            app_installed = false;
+            return false;
         }
-        return app_installed;
     }
 
 

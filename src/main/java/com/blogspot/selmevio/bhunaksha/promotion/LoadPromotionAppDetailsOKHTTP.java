@@ -80,10 +80,10 @@ public class LoadPromotionAppDetailsOKHTTP {
                     for (int i = 0; i < mainArray.length(); i++) {
                         JSONObject object = mainArray.getJSONObject(i);
                         if (object.getString("appCategory").equals(thisAppCategory[1]) || object.getString("appCategory").equals(thisAppCategory[3])) {
-                            boolean appInstalledOrNot = appInstalledOrNot(object.getString("package"));
+                            boolean installed = appInstalledOrNot(object.getString("package"));
                             // The first uninstalled priority-1 entry replaces everything collected
                             // so far and ends the scan.
-                            if (object.getInt("priority") == 1 && (!appInstalledOrNot)) {
+                            if (object.getInt("priority") == 1 && (!installed)) {
                                 appModal = new PromotionModal(object.getString("name"),
                                         object.getString("downloadUrl"),
                                         object.getString("package"),
@@ -94,7 +94,7 @@ public class LoadPromotionAppDetailsOKHTTP {
                                 promotionModalArrayList.clear();
                                 promotionModalArrayList.add(appModal);
                                 break;
-                            } else if (!appInstalledOrNot) {
+                            } else if (!installed) {
                                 appModal = new PromotionModal(object.getString("name"),
                                         object.getString("downloadUrl"),
                                         object.getString("package"),
@@ -121,7 +121,6 @@ public class LoadPromotionAppDetailsOKHTTP {
                 // entries added before the failure.
                 int arraySize = promotionModalArrayList.size();
                 PromotionModal modal;
-                int genrandomNo = 0;
                 if (arraySize == 1) {
                     modal = promotionModalArrayList.get(0);
                     MainActivityList.appName = modal.getAppName();
@@ -131,8 +130,7 @@ public class LoadPromotionAppDetailsOKHTTP {
                     MainActivityList.other = modal.getOther();
                 } else if (arraySize > 1) {
                     // nextInt(n) returns 0..n-1. For example, 2 entries give index 0 or 1.
-                    genrandomNo = new Random().nextInt(arraySize);
-                    modal = promotionModalArrayList.get(genrandomNo);
+                    modal = promotionModalArrayList.get(new Random().nextInt(arraySize));
                     MainActivityList.appName = modal.getAppName();
                     MainActivityList.pkg = modal.getPkg();
                     MainActivityList.downloadUrl = modal.getDownloadUrl();
@@ -151,17 +149,15 @@ public class LoadPromotionAppDetailsOKHTTP {
         });
     }
 
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = mContext.getPackageManager();
-        boolean app_installed;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
-            app_installed = true;
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+            return true;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
-            app_installed = false;
+            return false;
         }
-        return app_installed;
     }
 
 

@@ -22,14 +22,10 @@ public class PromotionModal {
     private String appCategory;
     private int priority;
 
-    /**
-     * appPackage is stored as the app name and appPackageName as the package. Callers pass the
-     * JSON "name" first and "package" third.
-     */
-    public PromotionModal(String appPackage, String appDownloadUrl, String appPackageName, String appIconUrl, String appCategory, int priority, String other) {
-        this.setAppName(appPackage);
+    public PromotionModal(String appName, String appDownloadUrl, String packageName, String appIconUrl, String appCategory, int priority, String other) {
+        this.setAppName(appName);
         this.setDownloadUrl(appDownloadUrl);
-        this.setPkg(appPackageName);
+        this.setPkg(packageName);
         this.setIconUrl(appIconUrl);
         this.setOther(other);
         this.setAppCategory(appCategory);
@@ -39,10 +35,10 @@ public class PromotionModal {
     /**
      * This constructor leaves iconUrl and appCategory null and priority 0.
      */
-    public PromotionModal(String appPackage, String appDownloadUrl, String appPackageName, Drawable appIcon, String other) {
-        this.setAppName(appPackage);
+    public PromotionModal(String appName, String appDownloadUrl, String packageName, Drawable appIcon, String other) {
+        this.setAppName(appName);
         this.setDownloadUrl(appDownloadUrl);
-        this.setPkg(appPackageName);
+        this.setPkg(packageName);
         this.setIconDrawable(appIcon);
         this.setOther(other);
     }
