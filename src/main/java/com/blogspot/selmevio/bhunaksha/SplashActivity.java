@@ -32,9 +32,9 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean isTimeOnBackground = sharedPref.getBoolean(MySettings.KEY_AUTO_THEME_ENABLED, false);
+        boolean autoThemeEnabled = sharedPref.getBoolean(MySettings.KEY_AUTO_THEME_ENABLED, false);
         // With the auto-theme preference off, the light theme is always used.
-        if (!isTimeOnBackground) {
+        if (!autoThemeEnabled) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         } else {
             int timeNow=getCurrentHourTime();
@@ -61,7 +61,7 @@ public class SplashActivity extends AppCompatActivity {
         if(!network_info){
             imageView.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.internet, null));
         }
-        Thread splashTread = new Thread() {
+        Thread splashThread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -72,8 +72,8 @@ public class SplashActivity extends AppCompatActivity {
                         Intent intent = new Intent(getBaseContext(), MainActivityList.class);
                         startActivity(intent);
                     }
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 } finally {
                     if(network_info) {
                         finish();
@@ -81,7 +81,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         };
-        splashTread.start();
+        splashThread.start();
 
     }
 
@@ -99,15 +99,14 @@ public class SplashActivity extends AppCompatActivity {
      * active network counts as offline.
      */
     public boolean networkInfo() {
-        NetworkInfo isNetworkConnected;
-        ConnectivityManager connectivityManager=null;
-        connectivityManager =(ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork;
+        ConnectivityManager connectivityManager =(ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
-            isNetworkConnected = connectivityManager.getActiveNetworkInfo();
+            activeNetwork = connectivityManager.getActiveNetworkInfo();
         }else{
-            isNetworkConnected=null;
+            activeNetwork=null;
         }
-        return isNetworkConnected != null && isNetworkConnected.isConnectedOrConnecting();
+        return activeNetwork != null && activeNetwork.isConnectedOrConnecting();
     }
 
     public int getCurrentHourTime(){

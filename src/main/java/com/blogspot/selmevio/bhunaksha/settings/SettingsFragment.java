@@ -26,7 +26,6 @@ public class SettingsFragment extends PreferenceFragmentCompat
         // Uses the default preferences file, not MySettings.MyPREFERENCE, so the listener sees the
         // switch this screen writes.
         mSharedPref = PreferenceManager.getDefaultSharedPreferences(mContext);
-        boolean autoDayNightMode = mSharedPref.getBoolean(MySettings.KEY_AUTO_THEME_ENABLED, false);
     }
 
     @Override
@@ -55,10 +54,10 @@ public class SettingsFragment extends PreferenceFragmentCompat
             if(sharedPreferences.getBoolean(MySettings.KEY_AUTO_THEME_ENABLED,false))
             {
                 // this will update the day/night mode theme based on time
-                int dayOrNight =  getCurrentHourTime();
+                int hourNow = getCurrentHourTime();
                 // Hours 7 to 18 are day. At 06:30 the hour is 6, so night; at 18:59 it is 18, so
                 // day.
-                if (6 < dayOrNight && dayOrNight < 19) {
+                if (6 < hourNow && hourNow < 19) {
                     // day mode time preferred
                     AppCompatDelegate
                             .setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
@@ -78,12 +77,10 @@ public class SettingsFragment extends PreferenceFragmentCompat
         }
     };
 
-    //#################################### Custom Methods goes Here ##################################################################//
     public int getCurrentHourTime()
     {
         // 0 to 23 in the device's default time zone.
-        int hourDayOrNight = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        return hourDayOrNight;
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
 }
